@@ -121,9 +121,8 @@ public class DisplaySavedImages extends Activity {
 		}
 
 		adapter.notifyDataSetChanged();
-		// The button hides only once the list is empty; otherwise its visibility follows the
-		// selection callback.
-		if (lstItem.size() == 0) {
+		// The deleted items were the checked ones, so none is left checked and the button hides.
+		if (adapter.getCheckedItem().isEmpty()) {
 			btnDelete.setVisibility(View.GONE);
 		}
 

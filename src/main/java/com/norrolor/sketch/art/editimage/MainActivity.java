@@ -499,6 +499,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 				}else{
 					imageView.setImageBitmap(oilPaint);
 					bmpCopy = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
+					toSave = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
 					pos=-1;
 				}
 				
@@ -858,6 +859,8 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 						if(progressDialog.isShowing())
 							progressDialog.dismiss();
 						imageView.setImageBitmap(oilPaint);
+						bmpCopy = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
+						toSave = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
 						Log.i("tag", "starting bimap :"+oilPaint);
 					}
 				});
