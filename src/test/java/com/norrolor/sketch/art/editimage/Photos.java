@@ -1,0 +1,68 @@
+package com.norrolor.sketch.art.editimage;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: a small photo on disk, the editor opened on it, and waiting for background work. */
+class Photos {
+
+	static final int WIDTH = 60, HEIGHT = 40;
+
+	/** A reddish 60 x 40 gradient written as a PNG file. */
+	static File write(String name) throws Exception {
+		Bitmap photo = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < HEIGHT; y++)
+			for (int x = 0; x < WIDTH; x++)
+				photo.setPixel(x, y, Color.rgb(220 - x, 40 + 2 * y, 40 + x));
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/** The editor started on IMAGE_PATH, once the photo shows and oil paint is ready. */
+	static MainActivity edit(String imagePath) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("IMAGE_PATH", imagePath);
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		until(() -> shown(main.imageView) != null && main.oilPaint != null && main.sixth != null);
+		return main;
+	}
+
+	static Bitmap shown(ImageView view) {
+		Drawable d = view.getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+	}
+
+	/** Runs the main looper, as the host does, until the condition holds or 20 s pass. */
+	static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}
