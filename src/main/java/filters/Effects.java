@@ -131,10 +131,13 @@ public class Effects {
 		return out;
 	}
 
-	/** Vivid light of the first array over the second: burn below the middle, dodge above. */
+	/**
+	 * Vivid light of the first array over the second, which keeps its alpha: burn below the
+	 * middle, dodge above.
+	 */
 	public static int[] applyVividLight(int[] blend, int[] base, int width, int height) {
-		return blend(blend, base, new Blend() {
-			public int apply(int a, int b) {
+		return blend(base, blend, new Blend() {
+			public int apply(int b, int a) {
 				return a < 128 ? burn(b, 2 * a) : dodge(b, 2 * (a - 128));
 			}
 		});
