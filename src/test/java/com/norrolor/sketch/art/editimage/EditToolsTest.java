@@ -60,23 +60,27 @@ public class EditToolsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** Drags the slider's thumb to its left end and lets go, as a finger would. */
-	private static void slideToStart(SeekBar bar) {
+	/**
+	 * Opens the slider of an adjustment item, then drags its thumb to the left end and lets go, as
+	 * a finger would.
+	 */
+	private static MainActivity slideToStart(int position, int sliderId) throws Exception {
+		MainActivity main = adjusting();
+		tapItem(main, position);
+		SeekBar bar = (SeekBar) main.findViewById(sliderId);
+		assertEquals(View.VISIBLE, bar.getVisibility());
 		long t = SystemClock.uptimeMillis();
 		float y = bar.getHeight() / 2f;
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 0, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, y, 0));
+		assertEquals(0, bar.getProgress());
+		return main;
 	}
 
 	@Test
 	public void sliderPreviewsAndApplyCommitsIt() throws Exception {
-		MainActivity main = adjusting();
-		tapItem(main, 2);
-		SeekBar saturation = (SeekBar) main.findViewById(R.id.sbSaturationForMainXml);
-		assertEquals(View.VISIBLE, saturation.getVisibility());
-		slideToStart(saturation);
-		assertEquals(0, saturation.getProgress());
+		MainActivity main = slideToStart(2, R.id.sbSaturationForMainXml);
 		Bitmap preview = Photos.shown(main.imageView);
 		assertFalse(preview.sameAs(main.bmp));
 		int centre = preview.getPixel(Photos.WIDTH / 2, Photos.HEIGHT / 2);
@@ -90,11 +94,7 @@ public class EditToolsTest {
 
 	@Test
 	public void hueApplyCommitsTheFilteredPicture() throws Exception {
-		MainActivity main = adjusting();
-		tapItem(main, 0);
-		SeekBar hue = (SeekBar) main.findViewById(R.id.sbHueForMainXml);
-		assertEquals(View.VISIBLE, hue.getVisibility());
-		slideToStart(hue);
+		MainActivity main = slideToStart(0, R.id.sbHueForMainXml);
 		main.findViewById(R.id.rlApplyForMainXml).performClick();
 
 		// The photo's centre is red; turned half way round the colour wheel it is no longer.
