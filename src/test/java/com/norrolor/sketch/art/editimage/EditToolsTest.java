@@ -56,7 +56,7 @@ public class EditToolsTest {
 	}
 
 	private static void tapItem(MainActivity main, int position) {
-		main.hrz.performItemClick(main.hrz.getChildAt(position), position, position);
+		Photos.tap(main.hrz, position);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
@@ -112,8 +112,8 @@ public class EditToolsTest {
 
 		Cropper cropper = Robolectric.buildActivity(Cropper.class, request.intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		cropper.hrz.performItemClick(cropper.hrz.getChildAt(5), 5, 5);
-		cropper.hrz.performItemClick(cropper.hrz.getChildAt(1), 1, 1);
+		Photos.tap(cropper.hrz, 5);
+		Photos.tap(cropper.hrz, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		android.graphics.RectF crop = ((CropImageView) cropper.findViewById(R.id.imageviewcrop))
 				.getActualCropRect();
@@ -138,7 +138,7 @@ public class EditToolsTest {
 		assertEquals("You have no changes", ShadowToast.getTextOfLatestToast().trim());
 		assertNull(saved().list());
 
-		main.hrz.performItemClick(main.hrz.getChildAt(1), 1, 1);
+		Photos.tap(main.hrz, 1);
 		Photos.until(() -> main.toSave != null);
 		main.findViewById(R.id.rlNextForMainXml).performClick();
 		Photos.until(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -154,7 +154,7 @@ public class EditToolsTest {
 	@Test
 	public void closeWithChangesAsksAndNoFinishes() throws Exception {
 		final MainActivity main = Photos.edit(Photos.write("photo.png").getPath());
-		main.hrz.performItemClick(main.hrz.getChildAt(0), 0, 0);
+		Photos.tap(main.hrz, 0);
 		Photos.until(() -> main.toSave != null);
 		main.findViewById(R.id.tvCloseForMainXml).performClick();
 		Dialog prompt = ShadowDialog.getLatestDialog();

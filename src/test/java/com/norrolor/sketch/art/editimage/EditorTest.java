@@ -48,7 +48,7 @@ public class EditorTest {
 			if (position == 8)
 				continue;
 			main.toSave = null;
-			main.hrz.performItemClick(main.hrz.getChildAt(position), position, position);
+			Photos.tap(main.hrz, position);
 			Photos.until(() -> main.toSave != null);
 			Bitmap shown = Photos.shown(main.imageView);
 			assertEquals(photo.getWidth(), shown.getWidth());
@@ -67,7 +67,7 @@ public class EditorTest {
 		assertFalse(oilPaint.sameAs(main.bmp));
 
 		// Ready: the precomputed picture is shown and committed at once.
-		main.hrz.performItemClick(main.hrz.getChildAt(8), 8, 8);
+		Photos.tap(main.hrz, 8);
 		assertTrue(Photos.shown(main.imageView).sameAs(oilPaint));
 		assertTrue(main.toSave.sameAs(oilPaint));
 
@@ -75,7 +75,7 @@ public class EditorTest {
 		main.toSave = null;
 		main.oilPaint = null;
 		main.imageView.setImageBitmap(main.bmp);
-		main.hrz.performItemClick(main.hrz.getChildAt(8), 8, 8);
+		Photos.tap(main.hrz, 8);
 		assertTrue(main.progressDialog.isShowing());
 		main.smartBlurRunnable.run();
 		Photos.until(() -> main.toSave != null);

@@ -9,7 +9,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
+
+import com.norrolor.sketch.art.editimage.utilities.HorizontalListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +48,18 @@ class Photos {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		until(() -> shown(main.imageView) != null && main.oilPaint != null && main.sixth != null);
 		return main;
+	}
+
+	/**
+	 * Scrolls the list to an item and taps it with a finger's down and up, as a user picks it.
+	 */
+	static void tap(HorizontalListView list, int position) {
+		View item = list.getChildAt(position);
+		list.scrollTo(item.getLeft(), 0);
+		float x = item.getLeft() - list.getScrollX() + item.getWidth() / 2f, y = item.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	static Bitmap shown(ImageView view) {
