@@ -177,9 +177,7 @@ public class Effects {
 		int w = source.getWidth(), h = source.getHeight();
 		int[] pixels = new int[w * h];
 		source.getPixels(pixels, 0, w, 0, 0, w, h);
-		int[] grey = new int[w * h];
-		for (int i = 0; i < grey.length; i++)
-			grey[i] = lum(channel(pixels[i], 16), channel(pixels[i], 8), channel(pixels[i], 0));
+		int[] grey = applySaturation(pixels);
 		int[] colour = new int[w * h];
 		colours.getPixels(colour, 0, w, 0, 0, w, h);
 		int[] out = new int[w * h];
@@ -189,7 +187,7 @@ public class Effects {
 				for (int dy = -1; dy <= 1; dy++) {
 					for (int dx = -1; dx <= 1; dx++) {
 						int v = grey[Math.min(h - 1, Math.max(0, y + dy)) * w
-								+ Math.min(w - 1, Math.max(0, x + dx))];
+								+ Math.min(w - 1, Math.max(0, x + dx))] & 0xff;
 						gx += dx * (dy == 0 ? 2 : 1) * v;
 						gy += dy * (dx == 0 ? 2 : 1) * v;
 					}
