@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * Pixel effects on ARGB arrays. Each works per channel on 0 to 255, clamps its result, keeps the
- * alpha of its first array and returns a new array.
+ * alpha of the photo (its first array; vivid light's second) and returns a new array.
  */
 public class Effects {
 
