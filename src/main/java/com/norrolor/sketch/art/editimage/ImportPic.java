@@ -167,8 +167,9 @@ public class ImportPic extends Activity implements View.OnClickListener {
 
 			case 2:
 				
-				// This is the path stored in onClick before the camera was launched. If it is
-				// null, equals throws and the catch ends this case without starting MainActivity.
+				// This is the path stored in onClick before the camera was launched, restored in
+				// onCreate if the process was killed meanwhile. If it is null, equals throws and
+				// the catch ends this case without starting MainActivity.
 				String passImg = mCurrentPhotoPath;
 				try {
 
@@ -315,6 +316,8 @@ public class ImportPic extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		if (savedInstanceState != null)
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.import_pic);
 		setTypeface();
@@ -362,6 +365,12 @@ public class ImportPic extends Activity implements View.OnClickListener {
 			handleIntent(getIntent());
 			setIntent(new Intent());
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
 	}
 
 	@Override

@@ -492,15 +492,18 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 				// smartBlurRunnable precomputes oil paint at load time. If it has not finished,
 				// pos = 0 asks the runnable to show the result and close progressDialog when done.
 				// Any other sketch click sets pos back to -1, so a late finish does not replace
-				// the newer image.
-				if(oilPaint==null){
-				progressDialog.show();
-					pos = 0;
-				}else{
-					imageView.setImageBitmap(oilPaint);
-					bmpCopy = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
-					toSave = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
-					pos=-1;
+				// the newer image. The check and the request hold the activity's lock, as the
+				// runnable's assignment and check do, so neither misses the other.
+				synchronized (this) {
+					if(oilPaint==null){
+					progressDialog.show();
+						pos = 0;
+					}else{
+						imageView.setImageBitmap(oilPaint);
+						bmpCopy = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
+						toSave = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
+						pos=-1;
+					}
 				}
 				
 			} else {
@@ -673,6 +676,13 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 		protected void onPostExecute(Void result) {
 
 			super.onPostExecute(result);
+			// A failed write leaves the user in the editor to try again.
+			if (!isSaved) {
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), "Picture Is Not Saved!",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(), "Picture Is Saved!",
 					Toast.LENGTH_SHORT).show();
 			updateMedia(fileName);
@@ -843,28 +853,30 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 					bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
 			// oilPaint is assigned before pos is checked, so a click that arrives after this line
 			// takes the cached branch in onItemClick instead of waiting.
-			oilPaint = temp.copy(Bitmap.Config.ARGB_8888, true);
-			// the oil paint effect was requested while it was still being computed
-			if(pos==0){
-				pos=-1;
+			synchronized (MainActivity.this) {
+				oilPaint = temp.copy(Bitmap.Config.ARGB_8888, true);
+				// the oil paint effect was requested while it was still being computed
+				if(pos==0){
+					pos=-1;
 				
 				
-				// This code runs on a worker thread, so the dialog and the image view are touched
-				// only through runOnUiThread.
-				runOnUiThread(new Runnable() {
+					// This code runs on a worker thread, so the dialog and the image view are touched
+					// only through runOnUiThread.
+					runOnUiThread(new Runnable() {
 					
-					@Override
-					public void run() {
-						progressDialog.setProgress(100);
-						if(progressDialog.isShowing())
-							progressDialog.dismiss();
-						imageView.setImageBitmap(oilPaint);
-						bmpCopy = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
-						toSave = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
-						Log.i("tag", "starting bimap :"+oilPaint);
-					}
-				});
+						@Override
+						public void run() {
+							progressDialog.setProgress(100);
+							if(progressDialog.isShowing())
+								progressDialog.dismiss();
+							imageView.setImageBitmap(oilPaint);
+							bmpCopy = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
+							toSave = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
+							Log.i("tag", "starting bimap :"+oilPaint);
+						}
+					});
 				
+				}
 			}
 			
 			
@@ -1112,10 +1124,14 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 			if (cursor == null) {
 				return myUri.getPath();
 			} else {
-				cursor.moveToFirst();
-				int idx = cursor
-						.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-				return cursor.getString(idx);
+				try {
+					cursor.moveToFirst();
+					int idx = cursor
+							.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+					return cursor.getString(idx);
+				} finally {
+					cursor.close();
+				}
 
 			}
 		}
@@ -1141,7 +1157,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 
 			float maxHeight = 816.0f;
 			float maxWidth = 612.0f;
-			float imgRatio = actualWidth / actualHeight;
+			float imgRatio = (float) actualWidth / actualHeight;
 			float maxRatio = 0.75f;
 
 			// width and height values are set maintaining the aspect ratio of
@@ -1244,6 +1260,12 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 
 			} else {
 				Log.d("tag", "Bitmap Null");
+				// Without a picture there is nothing to edit: the dialog closes and so does
+				// the screen.
+				pDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "Impossible to find image.",
+						Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		}
 

@@ -140,6 +140,15 @@ public class EditToolsTest {
 
 		Photos.tap(main.hrz, 1);
 		Photos.until(() -> main.toSave != null);
+		// A file stands where the folder should be: nothing is written and the editor stays.
+		saved().getParentFile().mkdirs();
+		assertTrue(saved().createNewFile());
+		main.findViewById(R.id.rlNextForMainXml).performClick();
+		Photos.until(() -> "Picture Is Not Saved!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(main).peekNextStartedActivity());
+
+		assertTrue(saved().delete());
 		main.findViewById(R.id.rlNextForMainXml).performClick();
 		Photos.until(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(DisplaySavedImages.class.getName(),

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -13,8 +14,12 @@ import com.norrolor.sketch.art.editimage.adapter.SketchAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -34,6 +39,14 @@ public class EditorTest {
 			assertTrue(shown.sameAs(BitmapFactory.decodeFile(file.getPath())));
 			assertNull(main.toSave);
 		}
+
+		// A picture that cannot be read closes the editor and its loading dialog.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("IMAGE_PATH", new File(file.getParent(), "gone.png").getPath());
+		final MainActivity missing = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		Photos.until(missing::isFinishing);
+		assertEquals("Impossible to find image.", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

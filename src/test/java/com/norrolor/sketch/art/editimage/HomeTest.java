@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,7 +120,8 @@ public class HomeTest {
 	@Test
 	public void cameraWritesIntoANewFileThatTheEditorOpens() {
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-		ImportPic home = home(new Intent());
+		ActivityController<ImportPic> started = Robolectric.buildActivity(ImportPic.class, new Intent()).setup();
+		ImportPic home = started.get();
 		home.findViewById(R.id.rlCameraForImportPic).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
@@ -127,6 +129,15 @@ public class HomeTest {
 		assertTrue(target.exists());
 		assertTrue(target.getName().endsWith(".jpg"));
 
+		shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, null);
+		assertEquals(target.getAbsolutePath(), editedPath(home));
+
+		// The process is killed while the camera is open: the home screen comes back from its
+		// saved state and still opens the photo.
+		Bundle state = new Bundle();
+		started.saveInstanceState(state);
+		ImportPic.mCurrentPhotoPath = null;
+		home = Robolectric.buildActivity(ImportPic.class, new Intent()).setup(state).get();
 		shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, null);
 		assertEquals(target.getAbsolutePath(), editedPath(home));
 	}

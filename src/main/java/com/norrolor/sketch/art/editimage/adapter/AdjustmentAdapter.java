@@ -54,8 +54,8 @@ public class AdjustmentAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// A new row is inflated on every call, because convertView is not reused. The inner
-		// rlDynamicAdapter layout is returned instead of the inflated root.
+		// A new row is inflated on every call, because convertView is not reused. The inflated
+		// root is returned, as it has no parent yet.
 		View v = ((LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.adapter_layout, null);
@@ -69,7 +69,7 @@ public class AdjustmentAdapter extends BaseAdapter {
 		tv.setTypeface(Typeface.createFromAsset(ctx.getAssets(),
 				"fonts/segoePrint.ttf"));
 		tv.setText(adjustmetn[position]);
-		return rl;
+		return v;
 	}
 
 }
