@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,10 +39,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditToolsTest {
-
-	private static File saved() {
-		return new File(Environment.getExternalStorageDirectory(), "Pictures/Pencil Sketch Effects");
-	}
 
 	/** The editor on a fresh photo, switched to the adjustment list. */
 	private static MainActivity adjusting() throws Exception {
@@ -136,24 +131,24 @@ public class EditToolsTest {
 		main.findViewById(R.id.rlNextForMainXml).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("You have no changes", ShadowToast.getTextOfLatestToast().trim());
-		assertNull(saved().list());
+		assertNull(Photos.saved().list());
 
 		Photos.tap(main.hrz, 1);
 		Photos.until(() -> main.toSave != null);
 		// A file stands where the folder should be: nothing is written and the editor stays.
-		saved().getParentFile().mkdirs();
-		assertTrue(saved().createNewFile());
+		Photos.saved().getParentFile().mkdirs();
+		assertTrue(Photos.saved().createNewFile());
 		main.findViewById(R.id.rlNextForMainXml).performClick();
 		Photos.until(() -> "Picture Is Not Saved!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(main).peekNextStartedActivity());
 
-		assertTrue(saved().delete());
+		assertTrue(Photos.saved().delete());
 		main.findViewById(R.id.rlNextForMainXml).performClick();
 		Photos.until(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(DisplaySavedImages.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		File[] saved = saved().listFiles();
+		File[] saved = Photos.saved().listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".png"));
 		Bitmap file = BitmapFactory.decodeFile(saved[0].getPath());
@@ -172,6 +167,6 @@ public class EditToolsTest {
 		assertFalse(main.isFinishing());
 		prompt.findViewById(R.id.btnNo).performClick();
 		assertTrue(main.isFinishing());
-		assertNull(saved().list());
+		assertNull(Photos.saved().list());
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -14,9 +13,7 @@ import com.norrolor.sketch.art.editimage.adapter.SketchAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,9 +38,7 @@ public class EditorTest {
 		}
 
 		// A picture that cannot be read closes the editor and its loading dialog.
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-				.putExtra("IMAGE_PATH", new File(file.getParent(), "gone.png").getPath());
-		final MainActivity missing = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		final MainActivity missing = Photos.open(new File(file.getParent(), "gone.png").getPath());
 		Photos.until(missing::isFinishing);
 		assertEquals("Impossible to find image.", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,11 +42,21 @@ class Photos {
 		return file;
 	}
 
-	/** The editor started on IMAGE_PATH, once the photo shows and oil paint is ready. */
-	static MainActivity edit(String imagePath) {
+	/** The folder the editor saves into and the saved pictures screen lists. */
+	static File saved() {
+		return new File(Environment.getExternalStorageDirectory(), "Pictures/Pencil Sketch Effects");
+	}
+
+	/** The editor started on IMAGE_PATH. */
+	static MainActivity open(String imagePath) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("IMAGE_PATH", imagePath);
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** The editor started on IMAGE_PATH, once the photo shows and oil paint is ready. */
+	static MainActivity edit(String imagePath) {
+		final MainActivity main = open(imagePath);
 		until(() -> shown(main.imageView) != null && main.oilPaint != null && main.sixth != null);
 		return main;
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -28,16 +27,12 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SavedPicturesTest {
 
-	private static File folder() {
-		return new File(Environment.getExternalStorageDirectory(), "Pictures/Pencil Sketch Effects");
-	}
-
 	@Test
 	public void checkedPicturesAreDeletedAfterConfirming() throws Exception {
-		folder().mkdirs();
+		Photos.saved().mkdirs();
 		File[] files = new File[3];
 		for (int i = 0; i < files.length; i++) {
-			files[i] = new File(folder(), "picture" + i + ".png");
+			files[i] = new File(Photos.saved(), "picture" + i + ".png");
 			try (FileOutputStream out = new FileOutputStream(files[i])) {
 				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
