@@ -173,7 +173,7 @@ public class Effects {
 	/**
 	 * Sobel edges of the first bitmap's lightness, drawn in the colours of the second on black.
 	 */
-	public static Bitmap appplyEdgeDetection(Bitmap source, Bitmap colours) {
+	public static Bitmap applyEdgeDetection(Bitmap source, Bitmap colours) {
 		int w = source.getWidth(), h = source.getHeight();
 		int[] pixels = new int[w * h];
 		source.getPixels(pixels, 0, w, 0, 0, w, h);

@@ -112,7 +112,7 @@ public class EffectsTest {
 		Bitmap source = Bitmap.createBitmap(edge(), 8, 8, Bitmap.Config.ARGB_8888);
 		Bitmap colours = Bitmap.createBitmap(flat(Color.rgb(0, 255, 255), 64), 8, 8,
 				Bitmap.Config.ARGB_8888);
-		Bitmap edges = Effects.appplyEdgeDetection(source, colours);
+		Bitmap edges = Effects.applyEdgeDetection(source, colours);
 		assertEquals(8, edges.getWidth());
 		assertEquals(Color.BLACK, edges.getPixel(0, 3));
 		assertEquals(Color.BLACK, edges.getPixel(7, 3));

@@ -82,7 +82,7 @@ public class Cropper extends Activity implements AdapterView.OnItemClickListener
 		bindView();
 
 		// Listeners for various components.
-		addListner();
+		addListener();
 
 
 	}
@@ -98,7 +98,7 @@ public class Cropper extends Activity implements AdapterView.OnItemClickListener
 		hrz.setDividerWidth(20);
 	}
 
-	private void addListner() {
+	private void addListener() {
 		hrz.setOnItemClickListener(this);
 		clockwise = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
 		clockwise.setAnimationListener(this);

@@ -52,7 +52,7 @@ public class DisplaySavedImages extends Activity {
 		init();
 		loadImageLoader();
 		bindView();
-		addListner();
+		addListener();
 
 	}
 
@@ -130,7 +130,7 @@ public class DisplaySavedImages extends Activity {
 				Toast.LENGTH_LONG).show();
 	}
 	private void bindView() {
-		ItemSelected mSeletedPhoto = new ItemSelected() {
+		ItemSelected mSelectedPhoto = new ItemSelected() {
 			@Override
 			public void isImageSelected() {
 				CheckedImageArrayAdapter adapter = (CheckedImageArrayAdapter) gvDisplayImgs
@@ -148,7 +148,7 @@ public class DisplaySavedImages extends Activity {
 		gvDisplayImgs = (GridView) findViewById(R.id.gvDisplayImgsForDisplayAllImgs);
 		adapter = new CheckedImageArrayAdapter(getApplicationContext(),
 				lstItem, imageLoader,
-				mSeletedPhoto);
+				mSelectedPhoto);
 		gvDisplayImgs.setAdapter(adapter);
 
 	}
@@ -161,7 +161,7 @@ public class DisplaySavedImages extends Activity {
 		}
 	};
 
-	private void addListner() {
+	private void addListener() {
 
 		findViewById(R.id.btnDeleteForDisplayAllImgs).setOnClickListener(
 				ButtonSelect_OnClickListener);

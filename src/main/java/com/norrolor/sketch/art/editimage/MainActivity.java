@@ -105,10 +105,10 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 		// Window features must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_xml);
-		// The views are bound first, because addListner and init both use them. init starts
+		// The views are bound first, because addListener and init both use them. init starts
 		// loading the image.
 		bindView();
-		addListner();
+		addListener();
 		init();
 		loadAd();
 	}
@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 		applyRL = (LinearLayout) findViewById(R.id.rlApplyForMainXml);
 	}
 
-	private void addListner() {
+	private void addListener() {
 		lightnessSeekbar.setOnSeekBarChangeListener(this);
 		saturationSeekbar.setOnSeekBarChangeListener(this);
 		hueSeekbar.setOnSeekBarChangeListener(this);
@@ -613,7 +613,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 			if (toSave == null)
 				finish();
 			else {
-				showSAveConfirmDilog();
+				showSaveConfirmDialog();
 			}
 
 			break;
@@ -718,7 +718,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 
 	}
 
-	public void showSAveConfirmDilog() {
+	public void showSaveConfirmDialog() {
 
 		final Dialog dialog = new Dialog(MainActivity.this, R.style.dialog);
 		// As with the activity, the feature is requested before the content view is set.
@@ -820,7 +820,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 					seekBar.getProgress()));
 
 		else if (seekBar.getId() == R.id.sbSharpnessForMainXml)
-			imageView.setImageBitmap(onSeek = applyShapening(
+			imageView.setImageBitmap(onSeek = applySharpening(
 					bmpCopy.copy(Bitmap.Config.ARGB_8888, true),
 					seekBar.getProgress()));
 	}
@@ -1045,7 +1045,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 	/*
 	 * Sharpness
 	 */
-	Bitmap applyShapening(Bitmap image, int progress) {
+	Bitmap applySharpening(Bitmap image, int progress) {
 		// The pixels are read twice, so the blur input and the sharpening base are separate
 		// arrays. progress is the blur amount passed to GetBlurredBitmap, and the slider is reset
 		// to 0 before it shows.
@@ -1558,7 +1558,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 				Bitmap bitmapneon = Bitmap.createBitmap(bmp.getWidth(),
 						bmp.getHeight(), Config.ARGB_8888);
 				bitmapneon.setPixels(neon_4, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
-				Bitmap final_Image = Effects.appplyEdgeDetection(
+				Bitmap final_Image = Effects.applyEdgeDetection(
 						bitmapneon.copy(Bitmap.Config.ARGB_8888, true),
 						bitmapneon.copy(Bitmap.Config.ARGB_8888, true));
 				publishProgress(90);

@@ -28,7 +28,7 @@ public class AdjustmentAdapter extends BaseAdapter {
 	 * This array and ids are parallel: entry n of each belongs to the same row. getCount uses the
 	 * labels, so ids needs at least as many entries.
 	 */
-	String adjustmetn[] = { "Hue", "Sharpness", "Saturation", "Brightness",
+	String adjustments[] = { "Hue", "Sharpness", "Saturation", "Brightness",
 			"Contrast", "Crop" };
 	int[] ids = { R.drawable.hue, R.drawable.sharpness, R.drawable.saturation,
 			R.drawable.brightness, R.drawable.contrast, R.drawable.crop };
@@ -36,7 +36,7 @@ public class AdjustmentAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return adjustmetn.length;
+		return adjustments.length;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class AdjustmentAdapter extends BaseAdapter {
 		TextView tv = (TextView) v.findViewById(R.id.tvDynamicForAdapter);
 		tv.setTypeface(Typeface.createFromAsset(ctx.getAssets(),
 				"fonts/segoePrint.ttf"));
-		tv.setText(adjustmetn[position]);
+		tv.setText(adjustments[position]);
 		return v;
 	}
 

@@ -14,10 +14,10 @@ public class SketchAdapter extends AdjustmentAdapter {
 
 	public SketchAdapter(Context c) {
 		super(c);
-		adjustmetn = new String[] { "Block", "Sketch", "Lakkad", "Matita",
+		adjustments = new String[] { "Block", "Sketch", "Lakkad", "Matita",
 				"Carbon", "Pencil", "Charcoal", "Neon", "Oil Paint", "Foil",
 				"Block", "Comic", "Cross" };
-		ids = new int[adjustmetn.length];
+		ids = new int[adjustments.length];
 		Arrays.fill(ids, R.drawable.pencil_6);
 	}
 }
