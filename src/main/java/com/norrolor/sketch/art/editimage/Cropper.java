@@ -1,7 +1,6 @@
 package com.norrolor.sketch.art.editimage;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
@@ -61,7 +60,6 @@ public class Cropper extends Activity implements AdapterView.OnItemClickListener
 				// The result travels through TransferUtil.toSave; the caller only receives
 				// RESULT_OK.
 				TransferUtil.toSave = cropOverlayView.getCroppedImage();
-			new Intent(this, MainActivity.class);
 			setResult(RESULT_OK);
 			finish();
 			break;

@@ -14,7 +14,6 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -322,8 +321,7 @@ public class ImportPic extends Activity implements View.OnClickListener {
 		setContentView(R.layout.import_pic);
 		setTypeface();
 		loadAd();
-		((RelativeLayout) findViewById(R.id.rlViewForImportPic))
-				.setOnClickListener(this);
+		findViewById(R.id.rlViewForImportPic).setOnClickListener(this);
 		findViewById(R.id.rlRateUsForImportPic).setOnClickListener(this);
 
 	}
@@ -331,14 +329,14 @@ public class ImportPic extends Activity implements View.OnClickListener {
 	private void loadAd() {
 		// Native ad
 		NativeExpressAdView nAd = (NativeExpressAdView) findViewById(R.id.adViewN);
-		AdRequest adRequest5 = new AdRequest.Builder().build();
-		nAd.loadAd(adRequest5);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		nAd.loadAd(adRequest);
 
 		// Interstitial
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.admob_inter));
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequest1);
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
+		interstitial.loadAd(interstitialRequest);
 		// Closing the ad only navigates when id was set by the view-images button.
 		interstitial.setAdListener(new AdListener() {
 
@@ -391,7 +389,7 @@ public class ImportPic extends Activity implements View.OnClickListener {
 		TextView tvCamera = (TextView) findViewById(R.id.tvCameraForImportPic);
 		tvCamera.setTypeface(tf);
 
-		TextView tvGallery = ((TextView) findViewById(R.id.tvGalleryForImportPic));
+		TextView tvGallery = (TextView) findViewById(R.id.tvGalleryForImportPic);
 		tvGallery.setTypeface(tf);
 
 		TextView tvViewImage = (TextView) findViewById(R.id.tvViewForImportPic);

@@ -114,19 +114,19 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 	}
 
 	private void loadAd() {
-		NativeExpressAdView adViewo = (NativeExpressAdView) this.findViewById(R.id.adViewN);
+		NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adViewN);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		adViewo.loadAd(adRequest);
+		adView.loadAd(adRequest);
 
 		// Create the interstitial.
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.admob_inter));
 
 		// Create ad request.
-		AdRequest adRequest2 = new AdRequest.Builder().build();
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
 
 		// Begin loading your interstitial.
-		interstitial.loadAd(adRequest2);
+		interstitial.loadAd(interstitialRequest);
 		interstitial.setAdListener(new AdListener() {
 
 			@Override
@@ -175,11 +175,9 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 		contrastSeekbar = (SeekBar) findViewById(R.id.sbContrastForMainXml);
 		sharpnessSeekbar = (SeekBar) findViewById(R.id.sbSharpnessForMainXml);
 		hrz = (HorizontalListView) findViewById(R.id.bottomHrz);
-		((HorizontalListView) findViewById(R.id.bottomHrz)).setDividerWidth(10);
-		((HorizontalListView) findViewById(R.id.bottomHrz))
-				.setAdapter(new SketchAdapter(this));
-		((HorizontalListView) findViewById(R.id.bottomHrz))
-				.setOnItemClickListener(this);
+		hrz.setDividerWidth(10);
+		hrz.setAdapter(new SketchAdapter(this));
+		hrz.setOnItemClickListener(this);
 		nextRL = (LinearLayout) findViewById(R.id.rlNextForMainXml);
 		applyRL = (LinearLayout) findViewById(R.id.rlApplyForMainXml);
 	}
