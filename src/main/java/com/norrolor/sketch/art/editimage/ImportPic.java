@@ -45,7 +45,7 @@ public class ImportPic extends Activity implements View.OnClickListener {
 		File baseDirectory = null;
 		// getExternalStoragePublicDirectory only exists from API 8, so older devices start from
 		// the storage root.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			baseDirectory = Environment.getExternalStorageDirectory();
 		} else {
 			baseDirectory = Environment

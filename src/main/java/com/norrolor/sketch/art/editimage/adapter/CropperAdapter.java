@@ -81,8 +81,9 @@ public class CropperAdapter extends BaseAdapter {
 		RelativeLayout rl = new RelativeLayout(ctx);
 		rl.setLayoutParams(new RelativeLayout.LayoutParams(170, 70));
 
-		// -1 is MATCH_PARENT, so the label fills the 170x70 cell and is centred by gravity.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		// The label fills the 170x70 cell and is centred by gravity.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		TextView tv = new TextView(ctx);
 
