@@ -23,7 +23,7 @@ import com.norrolor.sketch.art.editimage.utilities.TransferUtil;
  * result back there.
  */
 public class Cropper extends Activity implements AdapterView.OnItemClickListener,View.OnClickListener, Animation.AnimationListener {
-	CropImageView cropOverlayView;
+	CropImageView cropImageView;
 	HorizontalListView hrz;
 	Bitmap mainBmp;
 	Animation clockwise,zoomin;
@@ -34,11 +34,11 @@ public class Cropper extends Activity implements AdapterView.OnItemClickListener
 		if (animation == clockwise) {
 			Matrix matrix = new Matrix();
 			// The view and mainBmp are rotated together so later flips act on the rotated pixels.
-			cropOverlayView.rotateImage(90);
+			cropImageView.rotateImage(90);
 			matrix.postRotate(90);
 			mainBmp = Bitmap.createBitmap(mainBmp, 0, 0, mainBmp.getWidth(), mainBmp.getHeight(), matrix, false);
-			cropOverlayView.invalidate();
-			cropOverlayView.startAnimation(zoomin);
+			cropImageView.invalidate();
+			cropImageView.startAnimation(zoomin);
 		}
 	}
 
@@ -59,7 +59,7 @@ public class Cropper extends Activity implements AdapterView.OnItemClickListener
 			case R.id.rlApplyForCropping:
 				// The result travels through TransferUtil.toSave; the caller only receives
 				// RESULT_OK.
-				TransferUtil.toSave = cropOverlayView.getCroppedImage();
+				TransferUtil.toSave = cropImageView.getCroppedImage();
 			setResult(RESULT_OK);
 			finish();
 			break;
@@ -88,9 +88,9 @@ public class Cropper extends Activity implements AdapterView.OnItemClickListener
 
 
 	private void bindView() {
-		cropOverlayView = (CropImageView) findViewById(R.id.imageviewcrop);
+		cropImageView = (CropImageView) findViewById(R.id.imageviewcrop);
 		// Requires TransferUtil.toSave to be set before this screen starts.
-		cropOverlayView.setImageBitmap(mainBmp = TransferUtil.toSave);
+		cropImageView.setImageBitmap(mainBmp = TransferUtil.toSave);
 		hrz = (HorizontalListView) findViewById(R.id.croppedVw);
 		hrz.setAdapter(new CropperAdapter(this));
 		hrz.setDividerWidth(20);
@@ -122,50 +122,50 @@ private void loadAd() {
 				matrix.preScale(1f, -1f);
 				// Flips replace the view image outright, unlike rotations, which rotate the view
 				// in place.
-				cropOverlayView.setImageBitmap(mainBmp = Bitmap.createBitmap(mainBmp, 0, 0, mainBmp.getWidth(), mainBmp.getHeight(), matrix, false));
+				cropImageView.setImageBitmap(mainBmp = Bitmap.createBitmap(mainBmp, 0, 0, mainBmp.getWidth(), mainBmp.getHeight(), matrix, false));
 				break;
 			case 1:
 				matrix.preScale(-1f, 1f);
-				cropOverlayView.setImageBitmap(mainBmp = Bitmap.createBitmap(mainBmp, 0, 0, mainBmp.getWidth(), mainBmp.getHeight(), matrix, false));
+				cropImageView.setImageBitmap(mainBmp = Bitmap.createBitmap(mainBmp, 0, 0, mainBmp.getWidth(), mainBmp.getHeight(), matrix, false));
 				break;
 			case 2:
-				cropOverlayView.rotateImage(-90);
+				cropImageView.rotateImage(-90);
 				matrix.postRotate(-90);
 			        mainBmp = Bitmap.createBitmap(mainBmp, 0, 0, mainBmp.getWidth(), mainBmp.getHeight(), matrix, false);
 				break;
 			case 3:
-				cropOverlayView.rotateImage(90);
+				cropImageView.rotateImage(90);
 				matrix.postRotate(90);
 			mainBmp = Bitmap.createBitmap(mainBmp, 0, 0, mainBmp.getWidth(), mainBmp.getHeight(), matrix, false);
 				break;
 			case 4:
-				cropOverlayView.setFixedAspectRatio(true);
+				cropImageView.setFixedAspectRatio(true);
 				// Uses the size of the bitmap the screen opened with, so rotating first does not
 				// change this ratio.
-				cropOverlayView.setAspectRatio(TransferUtil.toSave.getWidth(), TransferUtil.toSave.getHeight());
+				cropImageView.setAspectRatio(TransferUtil.toSave.getWidth(), TransferUtil.toSave.getHeight());
 				break;
 			case 5:
-				cropOverlayView.setFixedAspectRatio(true);
-				cropOverlayView.setAspectRatio(1, 1);
+				cropImageView.setFixedAspectRatio(true);
+				cropImageView.setAspectRatio(1, 1);
 				break;
 			case 6:
-				cropOverlayView.setFixedAspectRatio(false);
+				cropImageView.setFixedAspectRatio(false);
 				break;
 			case 7:
-				cropOverlayView.setFixedAspectRatio(true);
-				cropOverlayView.setAspectRatio(4, 5);
+				cropImageView.setFixedAspectRatio(true);
+				cropImageView.setAspectRatio(4, 5);
 				break;
 			case 8:
-				cropOverlayView.setFixedAspectRatio(true);
-				cropOverlayView.setAspectRatio(5, 6);
+				cropImageView.setFixedAspectRatio(true);
+				cropImageView.setAspectRatio(5, 6);
 				break;
 			case 9:
-				cropOverlayView.setFixedAspectRatio(true);
-				cropOverlayView.setAspectRatio(4, 3);
+				cropImageView.setFixedAspectRatio(true);
+				cropImageView.setAspectRatio(4, 3);
 				break;
 			case 10:
-				cropOverlayView.setFixedAspectRatio(true);
-				cropOverlayView.setAspectRatio(16, 9);
+				cropImageView.setFixedAspectRatio(true);
+				cropImageView.setAspectRatio(16, 9);
 				break;
 			default:
 				break;
