@@ -1298,12 +1298,12 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 				bmp.getPixels(pixels_block, 0, bmp.getWidth(), 0, 0,
 						bmp.getWidth(), bmp.getHeight());
 				publishProgress(35);
-				int[] blokIntPixels = Effects.applyBlock(pixels_block);
+				int[] blockIntPixels = Effects.applyBlock(pixels_block);
 				publishProgress(55);
 				Bitmap bitmapBlock = Bitmap.createBitmap(bmp.getWidth(),
 						bmp.getHeight(), Config.ARGB_8888);
 				publishProgress(75);
-				bitmapBlock.setPixels(blokIntPixels, 0, bmp.getWidth(), 0, 0,
+				bitmapBlock.setPixels(blockIntPixels, 0, bmp.getWidth(), 0, 0,
 						bmp.getWidth(), bmp.getHeight());
 				publishProgress(95);
 				return bitmapBlock;
@@ -1366,13 +1366,13 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 				return bitmaplakkadDavai;
 
 			case 3:
-				int[] colorPixelsMatitaeit = new int[bmp.getWidth()
+				int[] colorPixelsMatita = new int[bmp.getWidth()
 						* bmp.getHeight()];
-				bmp.getPixels(colorPixelsMatitaeit, 0, bmp.getWidth(), 0, 0,
+				bmp.getPixels(colorPixelsMatita, 0, bmp.getWidth(), 0, 0,
 						bmp.getWidth(), bmp.getHeight());
 				publishProgress(15);
 				int[] saturatedMatita = Effects
-						.applySaturation(colorPixelsMatitaeit);
+						.applySaturation(colorPixelsMatita);
 				publishProgress(25);
 				int[] saturatedMatitaIntColor = Arrays.copyOf(saturatedMatita,
 						saturatedMatita.length);
@@ -1430,12 +1430,12 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 				edges = Effects.applyPencilSketch(saturatedIntColor,
 						blurredCarbon);
 				publishProgress(35);
-				int[] pixels_matita1 = new int[bmp.getWidth() * bmp.getHeight()];
-				bmp.getPixels(pixels_matita1, 0, bmp.getWidth(), 0, 0,
+				int[] pixels_carbon = new int[bmp.getWidth() * bmp.getHeight()];
+				bmp.getPixels(pixels_carbon, 0, bmp.getWidth(), 0, 0,
 						bmp.getWidth(), bmp.getHeight());
 				publishProgress(40);
 				int[] pixelsSketchCarbon = Effects.applyColorBlend(
-						pixels_matita1, edges);
+						pixels_carbon, edges);
 				publishProgress(45);
 				pixelsSketchCarbon = Effects.applyMultiply(pixelsSketchCarbon,
 						pixelsSketchCarbon);
@@ -1500,41 +1500,41 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 				bmp.getPixels(colorPixelsCharcoal, 0, bmp.getWidth(), 0, 0,
 						bmp.getWidth(), bmp.getHeight());
 				publishProgress(10);
-				int[] saturatedwoalbit = Effects
+				int[] saturatedCharcoal = Effects
 						.applySaturation(colorPixelsCharcoal);
 				publishProgress(15);
-				int[] saturatedIntColorwoalbit = Arrays.copyOf(saturatedwoalbit,
-						saturatedwoalbit.length);
+				int[] saturatedIntColorCharcoal = Arrays.copyOf(saturatedCharcoal,
+						saturatedCharcoal.length);
 				publishProgress(20);
-				int[] invertedwoalbit = Effects.applyInvert(saturatedwoalbit);
+				int[] invertedCharcoal = Effects.applyInvert(saturatedCharcoal);
 				publishProgress(25);
-				int[] blurredwoalbit = Snippet.GetBlurredBitmap(invertedwoalbit, 8, bmp.getWidth(), bmp.getHeight());
+				int[] blurredCharcoal = Snippet.GetBlurredBitmap(invertedCharcoal, 8, bmp.getWidth(), bmp.getHeight());
 				publishProgress(30);
-				edges = Effects.applyPencilSketch(saturatedIntColorwoalbit,
-						blurredwoalbit);
+				edges = Effects.applyPencilSketch(saturatedIntColorCharcoal,
+						blurredCharcoal);
 				publishProgress(35);
-				int[] pixels_woalbit = new int[bmp.getWidth() * bmp.getHeight()];
-				bmp.getPixels(pixels_woalbit, 0, bmp.getWidth(), 0, 0,
+				int[] pixels_charcoal = new int[bmp.getWidth() * bmp.getHeight()];
+				bmp.getPixels(pixels_charcoal, 0, bmp.getWidth(), 0, 0,
 						bmp.getWidth(), bmp.getHeight());
 				publishProgress(40);
-				int[] pixelsSketchwoalbit = Effects.applyColorBlend(pixels_woalbit,
+				int[] pixelsSketchCharcoal = Effects.applyColorBlend(pixels_charcoal,
 						edges);
 				publishProgress(50);
-				pixelsSketchwoalbit = Effects.applyMultiply(pixelsSketchwoalbit,
-						pixelsSketchwoalbit);
+				pixelsSketchCharcoal = Effects.applyMultiply(pixelsSketchCharcoal,
+						pixelsSketchCharcoal);
 				publishProgress(60);
-				pixelsSketchwoalbit = Effects.applyMultiply(pixelsSketchwoalbit,
-						pixelsSketchwoalbit);
+				pixelsSketchCharcoal = Effects.applyMultiply(pixelsSketchCharcoal,
+						pixelsSketchCharcoal);
 				publishProgress(70);
-				pixelsSketchwoalbit = Effects.applyMultiply(pixelsSketchwoalbit,
-						pixelsSketchwoalbit);
+				pixelsSketchCharcoal = Effects.applyMultiply(pixelsSketchCharcoal,
+						pixelsSketchCharcoal);
 				publishProgress(80);
-				Bitmap bitmapSketchwoalbit = Bitmap.createBitmap(
+				Bitmap bitmapSketchCharcoal = Bitmap.createBitmap(
 						bmp.getWidth(), bmp.getHeight(), Config.ARGB_8888);
-				bitmapSketchwoalbit.setPixels(pixelsSketchwoalbit, 0,
+				bitmapSketchCharcoal.setPixels(pixelsSketchCharcoal, 0,
 						bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
 				publishProgress(90);
-				return bitmapSketchwoalbit;
+				return bitmapSketchCharcoal;
 
 			case 7:
 				int[] pixels_neon = new int[bmp.getWidth() * bmp.getHeight()];
