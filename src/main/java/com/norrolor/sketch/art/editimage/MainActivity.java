@@ -497,9 +497,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 					progressDialog.show();
 						pos = 0;
 					}else{
-						imageView.setImageBitmap(oilPaint);
-						bmpCopy = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
-						toSave = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
+						showEffect(oilPaint);
 						pos=-1;
 					}
 				}
@@ -867,9 +865,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 							progressDialog.setProgress(100);
 							if(progressDialog.isShowing())
 								progressDialog.dismiss();
-							imageView.setImageBitmap(oilPaint);
-							bmpCopy = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
-							toSave = oilPaint.copy(Bitmap.Config.ARGB_8888, true);
+							showEffect(oilPaint);
 							Log.i("tag", "starting bimap :"+oilPaint);
 						}
 					});
@@ -1088,6 +1084,16 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 		Intent intent = new Intent(this, DisplaySavedImages.class);
 		startActivity(intent);
 
+	}
+
+	/**
+	 * Shows a sketch effect's result and commits it. toSave and bmpCopy get separate copies, so
+	 * later adjustments on bmpCopy do not alter the result waiting to be saved.
+	 */
+	private void showEffect(Bitmap result) {
+		imageView.setImageBitmap(result);
+		bmpCopy = result.copy(Bitmap.Config.ARGB_8888, true);
+		toSave = result.copy(Bitmap.Config.ARGB_8888, true);
 	}
 
 	/**
@@ -1688,11 +1694,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener,
 			super.onPostExecute(result);
 			pDialog.setProgress(100);
 			if (result != null) {
-				imageView.setImageBitmap(result);
-				// toSave and bmpCopy get separate copies, so later adjustments on bmpCopy do not
-				// alter the result waiting to be saved.
-				bmpCopy = result.copy(Bitmap.Config.ARGB_8888, true);
-				toSave = result.copy(Bitmap.Config.ARGB_8888, true);
+				showEffect(result);
 			}
 			pDialog.dismiss();
 
